@@ -28,7 +28,7 @@ public class CustomTabActivity extends FragmentActivity {
         final Fragment[] tabs = {new Fragment_Photos(), new Fragment_Videos(),
                 new Fragment_Downloaded_Content(), new FragmentSettings()};
         final String[] titles = {"Photos", "Videos", "Saved", "Follow us"};
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -39,11 +39,11 @@ public class AdapterMedias extends ArrayAdapter<File> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_media, parent, false);
         }
         final File media = getItem(position);
-        ImageView thumbnail = (ImageView) convertView.findViewById(R.id.img_thumbnail);
+        ImageView thumbnail = convertView.findViewById(R.id.img_thumbnail);
         thumbnail.setImageBitmap(media.getName().contains(".mp4")
                 ? ThumbnailUtils.createVideoThumbnail(media.getPath(), MediaStore.Images.Thumbnails.MINI_KIND)
                 : BitmapFactory.decodeFile(media.getPath()));
-        Button action = (Button) convertView.findViewById(R.id.btn_action);
+        Button action = convertView.findViewById(R.id.btn_action);
         action.setText(actionName());
         action.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,9 +25,9 @@ public class FragmentSettings extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.follow_us, container, false);
-        TextView message = (TextView)rootView.findViewById(R.id.txt_message);
-        rate=(ImageView)rootView.findViewById(R.id.rate);
-        share=(ImageView)rootView.findViewById(R.id.share);
+        TextView message = rootView.findViewById(R.id.txt_message);
+        rate=rootView.findViewById(R.id.rate);
+        share=rootView.findViewById(R.id.share);
 
         // The click handler carries the Lollipop annotation because rate_us() uses
         // FLAG_ACTIVITY_NEW_DOCUMENT, which requires API 21.

@@ -79,8 +79,8 @@ public class Fragment_Photos extends Fragment {
     }
 
     private void idMapping() {
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        list_medias = (ListView) rootView.findViewById(R.id.list_medias);
-        no_media_layout = (LinearLayout) rootView.findViewById(R.id.no_media_layout);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        list_medias = rootView.findViewById(R.id.list_medias);
+        no_media_layout = rootView.findViewById(R.id.no_media_layout);
     }
 }

@@ -59,7 +59,7 @@ public class CustomTabActivityTest {
 
     @Test
     public void startShowsTheFourTabsInOrder() {
-        ViewPager pager = (ViewPager) launch().findViewById(R.id.pager);
+        ViewPager pager = launch().findViewById(R.id.pager);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
         Class<?>[] kinds = {Fragment_Photos.class, Fragment_Videos.class,
                 Fragment_Downloaded_Content.class, FragmentSettings.class};

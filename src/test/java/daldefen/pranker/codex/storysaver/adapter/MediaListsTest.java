@@ -47,7 +47,7 @@ public class MediaListsTest {
     }
 
     private static View tabView(CustomTabActivity activity, int tab, int id) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(id);
     }
 
