@@ -30,7 +30,7 @@ public class Fragment_Downloaded_Content extends Fragment {
     ProgressBar progressBar;
     LinearLayout no_media_layout;
     Context context;
-    int i = 0;
+    int timesVisible = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -51,13 +51,13 @@ public class Fragment_Downloaded_Content extends Fragment {
             public void run() {
                 if (isVisibleToUser) {
                     initList();
-                    i++;
+                    timesVisible++;
                     // Show an interstitial ad every few times the tab becomes visible
-                    if (i > 5) {
+                    if (timesVisible > 5) {
                         // The counter runs from 1 to 6 and resets on reaching 6, so the ad check
                         // happens on every sixth visible call. If the ad is not loaded, it is
                         // skipped but the count still restarts.
-                        i = 0;
+                        timesVisible = 0;
                         // The host activity must be a CustomTabActivity. After an ad is shown,
                         // initFullScreenAd() prepares the next one.
                         if (((CustomTabActivity) context).mInterstitialAd.isLoaded()) {
